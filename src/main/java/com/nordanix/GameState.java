@@ -300,8 +300,12 @@ public class GameState {
      */
     private static void HandleUpdate_LevelIntro(final UpdateParam param)
     {
-        // CHECK FOR TUTORIALS
-        if (Play.mPlayGameMode == 3)
+        // CHECK FOR TUTORIALS, on the intro's first update only (its timer still full), so that
+        // at most one tutorial shows per intro
+        if (m_timer1 < 300)
+        {
+        }
+        else if (Play.mPlayGameMode == 3)
         {
         	if (!SaveGameMgr.tutorialShownSurvival)
         	{

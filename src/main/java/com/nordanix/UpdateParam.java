@@ -1,0 +1,6 @@
+package com.nordanix;
+
+public class UpdateParam
+{
+	public int timeElapsedMS;
+}

@@ -1,0 +1,6 @@
+package com.nordanix;
+
+public class ViewForm
+{
+	public static int gameLevelIndex = 0;
+}

@@ -1,0 +1,31 @@
+package com.nordanix.android.bonsai;
+
+import android.os.Bundle;
+
+import com.nordanix.Control;
+import com.nordanix.GluView;
+
+import glu.me2android.GameLet;
+
+// The start: the launcher Activity, which hands the frame loop its view.
+public class Bonsai extends GameLet {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		_view = new GluView(this);
+		setContentView(_view);
+		Control.init(this, savedInstanceState != null);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Control.pause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Control.resume();
+	}
+}
