@@ -65,6 +65,7 @@ public class GameState {
             // down.
             MarblePopGame.ResetGamePlay(true);
     	    m_timer1 = 300;
+    	    m_counter1 = 0;	// counts the intro's updates
     	break;
     	case GameState_RESET_LEVEL:
     	    Hud.ResetScoreToInitialValue();
@@ -300,9 +301,9 @@ public class GameState {
      */
     private static void HandleUpdate_LevelIntro(final UpdateParam param)
     {
-        // CHECK FOR TUTORIALS, on the intro's first update only (its timer still full), so that
-        // at most one tutorial shows per intro
-        if (m_timer1 < 300)
+        // CHECK FOR TUTORIALS, on the intro's first update only, so that at most one shows per
+        // intro
+        if (m_counter1++ > 0)
         {
         }
         else if (Play.mPlayGameMode == 3)

@@ -110,8 +110,7 @@ public class SaveGameMgr
 		}
 		catch (FileNotFoundException | EOFException e)
 		{
-			// a new game: level 0 open, nothing else
-			data[LEVEL_RECORD_OFFSET + 11] = 1;
+			// a new game: all of data stays 0
 		}
 		tutorialShownSurvival = data[0] != 0;
 		tutorialShownIntro = data[1] != 0;
@@ -128,6 +127,8 @@ public class SaveGameMgr
 			m_levels[i].m_nStatus = GluIO.readShort(data, offset + 8);
 			m_levels[i].m_bUnlocked = GluIO.readShort(data, offset + 10) != 0;
 		}
+		// the first level is always open
+		m_levels[0].m_bUnlocked = true;
 	}
 
 	private static boolean[] GetTutorialFlags()

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Paint;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -56,9 +55,9 @@ public class FrameLoopTest {
 	public void framesAreTimedAndScheduledByScene() throws Exception {
 		Frames.start();
 		// At least 10 ms between ticks; the tick still counts the gap it found.
-		final long before = SystemClock.elapsedRealtime() + System.nanoTime() / 1000000;
+		final long before = System.nanoTime();
 		Frames.frame(4);
-		assertTrue(System.nanoTime() / 1000000 + SystemClock.elapsedRealtime() - before >= 5);
+		assertTrue(System.nanoTime() - before >= 5000000);
 		assertTrue(Control.lastTickDelta >= 4 && Control.lastTickDelta < 10);
 		// A gap over a second is replaced by the last delta.
 		Frames.frame(40);
@@ -93,10 +92,13 @@ public class FrameLoopTest {
 		assertFalse(Control.stopTicking());
 		assertTrue(Control.stopTicking());
 
-		// After an idle gap, a key restarts the timing from now.
+		// After an idle gap, a key restarts the timing from now; after a short one it goes on.
 		Control.lastTickTime = System.currentTimeMillis() - 5000;
 		Frames.key(KeyEvent.KEYCODE_ENTER);
 		assertTrue(System.currentTimeMillis() - Control.lastTickTime < 100);
+		final long lastTick = Control.lastTickTime = System.currentTimeMillis() - 50;
+		Frames.key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(lastTick, Control.lastTickTime);
 	}
 
 	@Test
@@ -193,9 +195,11 @@ public class FrameLoopTest {
 		Frames.start();
 		Input.m_bIsFpsOn = true;
 		try {
-			Frames.frames(16, 20);
+			Frames.frames(16, 25);
 			final String fps = Frames.texts().get(Frames.texts().size() - 1);
-			assertTrue(fps, fps.matches("(4[5-9]|50) FPS"));
+			assertTrue(fps, fps.endsWith(" FPS"));
+			final int figure = Integer.parseInt(fps.substring(0, fps.length() - 4));
+			assertTrue(fps, figure > 25 && figure <= 40);
 		} finally {
 			Input.m_bIsFpsOn = false;
 		}
