@@ -48,8 +48,8 @@ public class Frames {
 
 	// One frame of the view, ms after the last.
 	public static void frame(int ms) {
-		Control.lastTickTime = System.currentTimeMillis() - ms;
 		canvas = new Canvas(Bitmap.createBitmap(activity._view.getWidth(), activity._view.getHeight(), Bitmap.Config.ARGB_8888));
+		Control.lastTickTime = System.currentTimeMillis() - ms;
 		activity._view.draw(canvas);
 	}
 

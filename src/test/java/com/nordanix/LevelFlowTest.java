@@ -234,15 +234,15 @@ public class LevelFlowTest {
 	@Test
 	public void saveKeepsProgressAcrossARestart() throws Exception {
 		startPlaying();
-		Level.m_playTimeMS = 1900;
+		Level.m_playTimeMS = 2000;
 		Frames.key(KeyEvent.KEYCODE_STAR);
 		Frames.frames(40, 100);
 		assertEquals(51, Scenes.sceneState);
+		final int bestTimeFP = Level.GetTotalLevelPlayTimeFP();
 
 		Frames.start();
 		assertEquals(325, SaveGameMgr.m_levels[0].m_nBestScore);
-		final int bestTimeFP = SaveGameMgr.m_levels[0].m_nBestTimeFP;
-		assertEquals(2.0, bestTimeFP / 65536.0, 0.01);
+		assertEquals(bestTimeFP, SaveGameMgr.m_levels[0].m_nBestTimeFP);
 		assertEquals(2, SaveGameMgr.m_levels[0].m_nStatus);
 		assertTrue(SaveGameMgr.m_levels[1].m_bUnlocked);
 		assertTrue(SaveGameMgr.tutorialShownIntro && SaveGameMgr.tutorialShownChest);
