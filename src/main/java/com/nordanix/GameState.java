@@ -65,7 +65,6 @@ public class GameState {
             // down.
             MarblePopGame.ResetGamePlay(true);
     	    m_timer1 = 300;
-    	    m_counter1 = 0;	// counts the intro's updates
     	break;
     	case GameState_RESET_LEVEL:
     	    Hud.ResetScoreToInitialValue();
@@ -301,12 +300,8 @@ public class GameState {
      */
     private static void HandleUpdate_LevelIntro(final UpdateParam param)
     {
-        // CHECK FOR TUTORIALS, on the intro's first update only, so that at most one shows per
-        // intro
-        if (m_counter1++ > 0)
-        {
-        }
-        else if (Play.mPlayGameMode == 3)
+        // CHECK FOR TUTORIALS
+        if (Play.mPlayGameMode == 3)
         {
         	if (!SaveGameMgr.tutorialShownSurvival)
         	{

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Paint;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -101,10 +103,21 @@ public class FrameLoopTest {
 		assertEquals(lastTick, Control.lastTickTime);
 	}
 
+	// Turns the device as a user does and lets the view be laid out again.
+	private static void turn(String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		Frames.controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void landscapeHoldsTheGameAndPausesPlay() throws Exception {
+	public void turningTheDeviceKeepsTheActivityHoldsTheGameAndPausesPlay() throws Exception {
 		Frames.start();
-		Frames.activity._view.layout(0, 0, 500, 300);
+		final Bonsai activity = Frames.activity;
+		turn("+land");
+		assertSame(activity, Frames.controller.get());
+		final int width = activity._view.getWidth();
+		assertTrue(width > activity._view.getHeight());
 		final int gameState = GameState.GetState();
 		Frames.frame(50);
 		assertTrue(System.currentTimeMillis() - Control.lastTickTime >= 50);
@@ -113,9 +126,10 @@ public class FrameLoopTest {
 		assertEquals("Please close to continue.", text.text);
 		final Paint paint = new Paint();
 		paint.setTextSize(14);
-		assertEquals(250, text.x + paint.measureText(text.text) / 2, 0.5);
+		assertEquals(width / 2, text.x + paint.measureText(text.text) / 2, 0.5);
 
-		Frames.activity._view.layout(0, 0, 320, 414);
+		turn("+port");
+		assertSame(activity, Frames.controller.get());
 		Frames.frame(50);
 		assertTrue(Play.m_bPaused);
 		assertTrue(Frames.texts().contains("Pause menu"));
@@ -125,8 +139,12 @@ public class FrameLoopTest {
 	public void pauseKeyAndLifecycleHoldPlayUntilSelect() throws Exception {
 		Frames.start();
 		Frames.frames(4, 50);
-		assertNotNull(Play.tutorialText);
-		Frames.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		// Level 0 shows two tutorials, the intro and then the chest, each until select.
+		for (int i = 0; i < 2; i++) {
+			assertNotNull(Play.tutorialText);
+			Frames.key(KeyEvent.KEYCODE_DPAD_CENTER);
+			Frames.frames(2, 50);
+		}
 		Frames.frames(10, 50);
 		assertEquals(GameState.GameState_LEVEL_PLAYING, GameState.GetState());
 

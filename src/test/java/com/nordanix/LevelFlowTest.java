@@ -74,7 +74,7 @@ public class LevelFlowTest {
 	}
 
 	@Test
-	public void tutorialsShowOneAnIntroInOrderUntilSelected() throws Exception {
+	public void tutorialsShowOneAfterAnotherInAnIntroUntilEachIsSelected() throws Exception {
 		Frames.start();
 		MarbleMap.m_numWalls = 1;
 		MarbleMap.m_numChutes = 1;
@@ -84,19 +84,18 @@ public class LevelFlowTest {
 		Frames.frames(5, 200);
 		assertEquals(GameState.GameState_LEVEL_INTRO, GameState.GetState());
 		assertTrue(Frames.texts().containsAll(Arrays.asList("Tutorial title intro", "Tutorial intro")));
+		for (String title : new String[] { "Tutorial title walls", "Tutorial title chutes", "Tutorial title chest" }) {
+			dismissTutorial();
+			Frames.frame(20);
+			assertEquals(title, Play.tutorialTitle);
+			assertEquals(GameState.GameState_LEVEL_INTRO, GameState.GetState());
+		}
+		assertSame(ArtSet.m_chests[0], Play.tutorialImage);
 		dismissTutorial();
 		Frames.frames(3, 200);
 		assertNull(Play.tutorialText);
 		assertEquals(GameState.GameState_LEVEL_PLAYING, GameState.GetState());
 
-		final String[] titles = { "Tutorial title walls", "Tutorial title chutes", "Tutorial title chest", null };
-		for (String title : titles) {
-			nextIntro();
-			assertEquals(title, Play.tutorialTitle);
-			if (title != null) {
-				dismissTutorial();
-			}
-		}
 		nextIntro();
 		assertNull(Play.tutorialTitle);
 		ViewForm.gameLevelIndex = 3;
