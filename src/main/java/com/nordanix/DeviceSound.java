@@ -27,6 +27,24 @@ public class DeviceSound {
 		}
 	}
 
+	// Whether pauseSound held what played, while the app is away.
+	private static boolean held = false;
+
+	public static void pauseSound() {
+		held = player != null && player.isPlaying();
+		if (held) {
+			player.pause();
+		}
+	}
+
+	// Goes on with what pauseSound held.
+	public static void resumeSound() {
+		if (held && player != null) {
+			player.start();
+		}
+		held = false;
+	}
+
 	public static void vibrate(int ms) {
 		if (!Control.noVibration && vibrator != null) {
 			vibrator.vibrate(ms);

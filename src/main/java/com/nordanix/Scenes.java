@@ -33,8 +33,10 @@ public class Scenes {
 		case 54:
 		case 55:
 		case 56:
-			// GameState goes on from the state it set once play resumes.
+			// GameState goes on from the state it set once play resumes, and the next run of the
+			// level scores from 0.
 			if (Input.isLatched(Input.KEY_SELECT)) {
+				Hud.ResetScoreToInitialValue();
 				newState(101);
 			}
 			break;

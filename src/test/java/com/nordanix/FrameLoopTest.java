@@ -148,10 +148,13 @@ public class FrameLoopTest {
 		Frames.frames(10, 50);
 		assertEquals(GameState.GameState_LEVEL_PLAYING, GameState.GetState());
 
+		// The level's music is held while the app is away.
 		Frames.controller.pause();
 		assertFalse(Control.iterate);
+		assertFalse(DeviceSound.player.isPlaying());
 		Frames.controller.resume();
 		assertTrue(Control.iterate);
+		assertTrue(DeviceSound.player.isPlaying());
 		Frames.frame(50);
 		final int playTime = Level.GetTotalLevelPlayTimeFP();
 		Frames.key(KeyEvent.KEYCODE_STAR);

@@ -140,6 +140,8 @@ public class LevelFlowTest {
 		Frames.frames(2, 20);
 		assertEquals(101, Scenes.sceneState);
 		assertEquals(GameState.GameState_LOADING_LEVELDATA, GameState.GetState());
+		// The next run scores from 0, so its best score is its own.
+		assertEquals(0, Hud.GetScore());
 
 		// Over the target time the status is 1, kept below a 2; mode -1 unlocks nothing.
 		ViewForm.gameLevelIndex = 1;

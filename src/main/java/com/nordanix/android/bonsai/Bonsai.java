@@ -3,6 +3,7 @@ package com.nordanix.android.bonsai;
 import android.os.Bundle;
 
 import com.nordanix.Control;
+import com.nordanix.DeviceSound;
 import com.nordanix.GluView;
 
 import glu.me2android.GameLet;
@@ -21,11 +22,13 @@ public class Bonsai extends GameLet {
 	protected void onPause() {
 		super.onPause();
 		Control.pause();
+		DeviceSound.pauseSound();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		Control.resume();
+		DeviceSound.resumeSound();
 	}
 }
