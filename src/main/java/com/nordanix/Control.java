@@ -85,7 +85,7 @@ public class Control {
 		// next tick's gap also covers the skipped time.
 		if (canvasWidth != _gameLet._view.getWidth() || canvasHeight != _gameLet._view.getHeight()) {
 			if (Scenes.sceneState == 101) {
-				Input.setKeyLatch(33554432);
+				Input.setKeyLatch(Input.KEY_PAUSE);
 			}
 			return;
 		}
@@ -153,7 +153,7 @@ public class Control {
 		iterate = false;
 		
 		if (Scenes.sceneState == 101) {
-			Input.setKeyLatch(33554432);
+			Input.setKeyLatch(Input.KEY_PAUSE);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class Control {
 		iterate = true;
 		
 		if (Scenes.sceneState == 101) {
-			Input.setKeyLatch(33554432);
+			Input.setKeyLatch(Input.KEY_PAUSE);
 		}
 		_gameLet._view.postInvalidate();
 	}

@@ -201,7 +201,7 @@ public class GameState {
         break;
         case GameState_LEVEL_PLAYING:
             // The only way out of LEVEL_PLAYING in this method is the latched key.
-            if( Input.isLatched(524288) )
+            if( Input.isLatched(Input.KEY_WIN) )
             {
                 GameStateFactory(GameState_LEVEL_YOUWIN);
             }
