@@ -105,7 +105,7 @@ public class Control {
 		lastTickDelta = millisPassed;
 		
 		// Track the timing data if the FPS indicator is active.
-		if (Input.m_bIsFpsOn) Debug.timingTrack((long)millisPassed);
+		if (Input.m_bIsFpsOn) Debug.timingTrack(millisPassed);
 		Input.tick((int)millisPassed);
 		Scenes.tick((int)millisPassed);
 		// States 39 and 38 end the app. Clearing iterate makes iterAndPaint return false, so
@@ -117,7 +117,6 @@ public class Control {
 			iterate = false;
 			_gameLet.finishApp();
 		}
-		return;
 	}
 
 	public static boolean clearScreen = true;

@@ -253,8 +253,7 @@ public class GameState {
     private static boolean AllTracksEmpty()
     {
         boolean bResult = true;
-        MarbleTrackData[] pTrackData;
-        pTrackData = MarbleMap.m_trackData;
+        MarbleTrackData[] pTrackData = MarbleMap.m_trackData;
         for( int iTrack = 0; iTrack < 5; ++iTrack )
         {
             if(!pTrackData[iTrack].m_bDataInitialized)
@@ -278,8 +277,7 @@ public class GameState {
     private static boolean AllBonusItemsCollected()
     {
         boolean bResult = true;
-        MarblePoint[] pPoints = null;
-        pPoints = MarbleMap.m_points;
+        MarblePoint[] pPoints = MarbleMap.m_points;
         for( int iPoint = 0; iPoint < 16; ++iPoint )
         {
             if(!pPoints[iPoint].IsDataInitialized())
@@ -406,8 +404,7 @@ public class GameState {
         	// award bonus points along the rest of each track
         	MarbleTrackData[] trackData = MarbleMap.m_trackData;
     	    int score = 25;
-    	    int _FHUNDRED_FP = GameMath.Int32ToFixed(100);
-    	    int percentTrackBonusIncrementsFP = GameMath.divFP(GameMath.Int32ToFixed(200),_FHUNDRED_FP);
+    	    int percentTrackBonusIncrementsFP = GameMath.divFP(GameMath.Int32ToFixed(200),GameMath.Int32ToFixed(100));
     	    int distanceIncrementFP = GameMath.mulFP(marblesizeFP, percentTrackBonusIncrementsFP);
         	
             // Skips uninitialized and type-31 tracks. m_counter1 reaches 5 once every track is

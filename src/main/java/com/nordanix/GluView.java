@@ -21,8 +21,7 @@ public class GluView extends View {
 		// No further frame is scheduled once iterate is false or stopTicking asks to stop. Only
 		// wakeupIter or resume starts drawing again.
 		if (Control.iterAndPaint(canvas)) {
-			boolean funkyMode = Control.stopTicking();
-			if (!funkyMode) {
+			if (!Control.stopTicking()) {
 				if (Control.slowTick()) {
 		            postInvalidateDelayed(100);
 				} else {
@@ -49,8 +48,7 @@ public class GluView extends View {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		final boolean handled = Input.onKeyDown(keyCode, event);
-		if (handled) {
+		if (Input.onKeyDown(keyCode, event)) {
 			wakeupIter();
 			return true;
 		}
@@ -60,8 +58,7 @@ public class GluView extends View {
 	
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
-		final boolean handled = Input.onTrackballEvent(event);
-		if (handled) {
+		if (Input.onTrackballEvent(event)) {
 			wakeupIter();
 			return true;
 		}
