@@ -183,7 +183,7 @@ public class Control {
 	}
 
 	// This method returns TRUE if the state must stop ticking. The state has to ask
-	// for a stop on several consecutive checks before ticking actually stops.
+	// for a stop on three checks before ticking actually stops.
 	private static int stopCount = 0;
 	public static boolean stopTicking() {
 		boolean stop = false;
